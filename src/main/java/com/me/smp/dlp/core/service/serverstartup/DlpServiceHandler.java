@@ -380,7 +380,7 @@ public class DlpServiceHandler implements ServiceHandlerAPI {
                         Row dataGroupRow = (Row) iterator.next();
                         Long boundaryId = (Long) dataGroupRow.get("BOUNDARY_ID");
                         boundaryIds.add(boundaryId);
-                        dlpCollnFileHandling.generateDataGroupJSON(boundaryId, customerId);
+                        dlpCollnFileHandling.generateCorpBoundaryJSON(boundaryId, customerId);
                     }
                     List<Long> policyIds = new DlpPolicyUtil().getPolicyIDsAssociated(boundaryIds, 0); //invoking method with attributeType: 0 - for corpboundary and 1 - for datagroup
                     // Affected policies are updated here only when a full policy regeneration is

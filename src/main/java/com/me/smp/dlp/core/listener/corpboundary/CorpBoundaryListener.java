@@ -1,0 +1,4 @@
+package com.me.smp.dlp.core.listener.corpboundary;
+
+public interface CorpBoundaryListener {
+}

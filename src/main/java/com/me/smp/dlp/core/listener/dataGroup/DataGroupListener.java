@@ -1,0 +1,4 @@
+package com.me.smp.dlp.core.listener.dataGroup;
+
+public interface DataGroupListener {
+}

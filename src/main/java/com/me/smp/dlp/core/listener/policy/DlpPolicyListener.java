@@ -1,0 +1,4 @@
+package com.me.smp.dlp.core.listener.policy;
+
+public interface DlpPolicyListener {
+}
