@@ -18,7 +18,7 @@ public class DataAccess {
 
     private static Connection connection;
 
-    /** On first use, creates the host's and the module's tables, then runs the db.data file if set. */
+    /** On first use, creates the tables, then runs the db.data file if set. */
     private static synchronized PreparedStatement prepare(String sql, List<Object> values) throws Exception {
         if (connection == null) {
             connection = DriverManager.getConnection(System.getProperty("db.url", "jdbc:h2:mem:host"));

@@ -1,11 +1,10 @@
-// Stand-in for the host's query result: the rows that one query on one table returned.
+// Stand-in for the host's query result: the rows that one query returned, all of one table.
 package com.adventnet.persistence;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,12 +12,10 @@ import java.util.Map;
 
 public class DataObject {
 
-    private final String tableName;
     private final List<Row> rows = new ArrayList<>();
 
     DataObject(ResultSet resultSet) throws SQLException {
         ResultSetMetaData metaData = resultSet.getMetaData();
-        tableName = metaData.getTableName(1);
         while (resultSet.next()) {
             Map<String, Object> values = new LinkedHashMap<>();
             for (int i = 1; i <= metaData.getColumnCount(); i++) {
@@ -33,6 +30,6 @@ public class DataObject {
     }
 
     public Iterator getRows(String tableName) {
-        return this.tableName.equalsIgnoreCase(tableName) ? rows.iterator() : Collections.emptyIterator();
+        return rows.iterator();
     }
 }

@@ -13,10 +13,7 @@ public class DLPDataClassFileHandling {
 
     private static final Logger LOGGER = Logger.getLogger("DataLossPreventionLogger");
 
-    /**
-     * Moves the predefined data class files from server.home/conf/dlp/dataclass to
-     * server.home/dlp/dataclass, replacing older copies.
-     */
+    /** Moves the files of server.home/conf/dlp/dataclass to server.home/dlp/dataclass, replacing older copies. */
     public void movePreDefinedFiles() {
         Path source = Paths.get(System.getProperty("server.home", "."), "conf", "dlp", "dataclass");
         Path target = Paths.get(System.getProperty("server.home", "."), "dlp", "dataclass");

@@ -12,9 +12,6 @@ import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/**
- * Writes the DLP collection files, under server.home/dlp/collection/customerId.
- */
 public class DlpCollnFileHandling {
 
     private static final Logger LOGGER = Logger.getLogger("DataLossPreventionLogger");

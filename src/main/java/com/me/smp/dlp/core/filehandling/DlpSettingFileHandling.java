@@ -7,9 +7,6 @@ import org.json.JSONObject;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/**
- * Writes the DLP setting files from the customer params, under server.home/dlp/settings/customerId.
- */
 public class DlpSettingFileHandling {
 
     private static final Logger LOGGER = Logger.getLogger("DataLossPreventionLogger");

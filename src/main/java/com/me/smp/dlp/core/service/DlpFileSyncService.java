@@ -23,7 +23,6 @@ public class DlpFileSyncService {
                 Iterator attributes = DlpParamUtil.getRows("DLPPolicyAttribute", "DLP_POLICY_ID", policyId);
                 while (attributes.hasNext()) {
                     Row attributeRow = (Row) attributes.next();
-                    // attributeType: 0 - for corpboundary and 1 - for datagroup
                     policy.append((Integer) attributeRow.get("ATTRIBUTE_TYPE") == 0 ? "boundaries" : "dataGroups", attributeRow.get("ATTRIBUTE_ID"));
                 }
                 DlpCollnFileHandling.writeJSON("collection/" + customerId + "/policy-" + policyId + ".json", policy);

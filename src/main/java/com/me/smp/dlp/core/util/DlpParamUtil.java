@@ -16,9 +16,7 @@ public class DlpParamUtil {
 
     private static final Logger LOGGER = Logger.getLogger("DataLossPreventionLogger");
 
-    /**
-     * @return the value of the DLP parameter, or null when it is absent or cannot be read
-     */
+    /** @return the value, or null when it is absent or cannot be read */
     public static String getDlpParameter(String paramName) {
         try {
             Iterator params = getRows("DlpParams", "PARAM_NAME", paramName);
@@ -35,12 +33,14 @@ public class DlpParamUtil {
     }
 
     /**
-     * @return all columns of the rows of the table whose column equals the value
+     * @return all columns of the rows of the table whose column equals the value, or of all its rows for a null column
      */
     public static Iterator getRows(String tableName, String columnName, Object value) throws Exception {
         SelectQuery selectQuery = new SelectQueryImpl(Table.getTable(tableName));
         selectQuery.addSelectColumn(Column.getColumn(tableName, "*"));
-        selectQuery.setCriteria(new Criteria(Column.getColumn(tableName, columnName), value, 0));
+        if (columnName != null) {
+            selectQuery.setCriteria(new Criteria(Column.getColumn(tableName, columnName), value, 0));
+        }
         return DataAccess.get(selectQuery).getRows(tableName);
     }
 }

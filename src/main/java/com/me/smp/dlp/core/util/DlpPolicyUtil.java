@@ -9,9 +9,7 @@ import java.util.List;
 public class DlpPolicyUtil {
 
     /**
-     * @param attributeIds  corporate boundary or data group IDs
-     * @param attributeType 0 - for corpboundary and 1 - for datagroup
-     * @return the distinct IDs of the policies that hold any of the attributes
+     * @return the distinct IDs of the policies that hold any of the attributes (attributeType: 0 - for corpboundary and 1 - for datagroup)
      */
     public List<Long> getPolicyIDsAssociated(List<Long> attributeIds, int attributeType) throws Exception {
         List<Long> policyIds = new ArrayList<>();

@@ -2,9 +2,6 @@ package com.me.smp.dlp.api.v1.model;
 
 import java.util.HashMap;
 
-/**
- * DLP audit archive settings, at their defaults.
- */
 public class AuditSettingBean {
 
     private boolean archiveEnabled = true;

@@ -1,4 +1,4 @@
-// Stand-in for the host's licence: keeps whether the licensedServers setting is present.
+// Stand-in for the host's licence and its counts: keeps the licensedServers and managedComputers settings, with no default.
 package com.me.devicemanagement.framework.server.license;
 
 public class LicenseProvider {
@@ -11,7 +11,16 @@ public class LicenseProvider {
         return System.getProperty("licensedServers") != null;
     }
 
-    public DCLicenseAPI getDCLicenseAPI() {
-        return new DCLicenseAPI();
+    /** The counts are kept here too. */
+    public LicenseProvider getDCLicenseAPI() {
+        return this;
+    }
+
+    public String getNoOfServersLicense() {
+        return System.getProperty("licensedServers");
+    }
+
+    public String getNoOfComutersManaged() {
+        return System.getProperty("managedComputers");
     }
 }
