@@ -377,8 +377,8 @@ public class DlpServiceHandler implements ServiceHandlerAPI {
                     DlpCollnFileHandling dlpCollnFileHandling = new DlpCollnFileHandling();
                     Iterator iterator = dataObject.getRows("CorporateBoundary");
                     while (iterator.hasNext()) {
-                        Row dataGroupRow = (Row) iterator.next();
-                        Long boundaryId = (Long) dataGroupRow.get("BOUNDARY_ID");
+                        Row boundaryRow = (Row) iterator.next();
+                        Long boundaryId = (Long) boundaryRow.get("BOUNDARY_ID");
                         boundaryIds.add(boundaryId);
                         dlpCollnFileHandling.generateCorpBoundaryJSON(boundaryId, customerId);
                     }
