@@ -483,7 +483,6 @@ public class DlpServiceHandler implements ServiceHandlerAPI {
     }
 
     private Criteria getPolicyRegenerationCriteria() {
-        Criteria criteria = new Criteria(Column.getColumn("DLPPolicyDetails", "CLIPBOARD_RESTRICTION"), DlpConstants.ENABLE, 0);
-        return criteria;
+        return new Criteria(Column.getColumn("DLPPolicyDetails", "CLIPBOARD_RESTRICTION"), DlpConstants.ENABLE, 0);
     }
 }
